@@ -1,0 +1,4 @@
+package lansanor.onepiconeword.guess_the_food;
+
+public class MainActivity extends BaseActivity {
+}
