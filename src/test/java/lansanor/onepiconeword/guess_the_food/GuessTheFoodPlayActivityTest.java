@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -140,6 +141,21 @@ public class GuessTheFoodPlayActivityTest {
 		activity.onBackPressed();
 		assertEquals(DetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void everyNamedFontAndWordPictureExists() throws Exception {
+		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+		for (String font : new String[] { "avenirnextheavy.ttf", "Chuck.ttf", "fonts/abeatbyKaiRegular.otf", "fonts/Station.ttf" }) {
+			assets.open(font).close();
+		}
+		GuessTheFoodWordInfoDB db = new GuessTheFoodWordInfoDB(RuntimeEnvironment.getApplication()).open();
+		Cursor words = db.getRecords();
+		while (words.moveToNext()) {
+			assets.open(words.getString(words.getColumnIndex("image"))).close();
+		}
+		words.close();
+		db.close();
 	}
 
 	@Test
