@@ -78,8 +78,9 @@ public class DetailActivity extends BaseActivity {
 	
 
 	/**
-	 * Posted to the main thread. Every call builds a new banner; removeAllViews keeps at most one
-	 * in the layout when called again from onResume or a configuration change.
+	 * Posted to the main thread. Every call destroys the previous banner and builds a new one;
+	 * removeAllViews keeps at most one in the layout when called again from onResume or a
+	 * configuration change.
 	 */
 	public void showAdview_1() {
         		
@@ -88,6 +89,8 @@ public class DetailActivity extends BaseActivity {
 			@Override
 			public void run() {
 				// ADMOB
+				if (adViewAdmob != null)
+					adViewAdmob.destroy();
 				adViewAdmob = new AdView(DetailActivity.this);
 				adViewAdmob.setAdSize(AdSize.SMART_BANNER);
 				adViewAdmob.setAdUnitId(getString(R.string.admob_key)); 
@@ -273,6 +276,8 @@ public class DetailActivity extends BaseActivity {
 
 		super.onDestroy();
 		adViewAdmob.destroy();		
+		if (mpButtonClick != null)
+			mpButtonClick.release();
 		mpButtonClick = null;
 		
 	}
