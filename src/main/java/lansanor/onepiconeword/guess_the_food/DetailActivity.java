@@ -82,7 +82,7 @@ public class DetailActivity extends BaseActivity {
 	 * removeAllViews keeps at most one in the layout when called again from onResume or a
 	 * configuration change.
 	 */
-	public void showAdview_1() {
+	public void showAdview() {
         		
 		Handler handler = new Handler();
 		handler.post(new Runnable() {
@@ -125,7 +125,7 @@ public class DetailActivity extends BaseActivity {
 		context = this;
 		// Addview
 		layoutAdView = (LinearLayout) findViewById(R.id.layout_adview);
-		showAdview_1();
+		showAdview();
 
 		initImageLoader(context);
 
@@ -293,7 +293,7 @@ public class DetailActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 
 		super.onConfigurationChanged(newConfig);
-		showAdview_1();
+		showAdview();
 
 	}
 
@@ -301,7 +301,7 @@ public class DetailActivity extends BaseActivity {
 	protected void onResume() {
 
 		super.onResume();
-		showAdview_1();
+		showAdview();
 		// Refreshes the grid after returning from other screens. Any exception closes the activity
 		// rather than showing a stale grid.
 		Handler handler = new Handler();
