@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
 		tv.setTypeface(face);		
 	}
 	
-	public void initFont_2(TextView tv)
+	public void initStationFont(TextView tv)
 	{
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Station.ttf");
 		tv.setTypeface(face);		

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements LanguageChoiseDialog.U
 		initFont((TextView) findViewById(R.id.tvAppName));
 
 		Button buttonPlay = (Button) findViewById(R.id.button_play);
-		initFont_2(buttonPlay);
+		initStationFont(buttonPlay);
 		buttonPlay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements LanguageChoiseDialog.U
 		imageViewMode = (ImageView) findViewById(R.id.icon);
 		LanguageChoiseDialog.setFlag(imageViewMode, _appPrefs.getLanguageId());
 		tvModeName = (TextView) findViewById(R.id.name);
-		initFont_2(tvModeName);
+		initStationFont(tvModeName);
 		tvModeName.setText(_appPrefs.getLanguageName());
 
 		findViewById(R.id.game).setOnClickListener(new View.OnClickListener() {
