@@ -79,8 +79,8 @@ public class LanguageChoiseDialog extends Dialog implements View.OnClickListener
 		// Must fill the list before the adapter is built, since the adapter keeps this same list
 		// reference.
 		updateData();
-		TextView tvTItle = (TextView) findViewById(R.id.text_title);
-		tvTItle.setTypeface(face);
+		TextView tvTitle = (TextView) findViewById(R.id.text_title);
+		tvTitle.setTypeface(face);
 		listView = (ListView) findViewById(R.id.listview);
 
 		adapter = new LanguageChoiseAdapter(context, list);
@@ -119,9 +119,9 @@ public class LanguageChoiseDialog extends Dialog implements View.OnClickListener
 	 */
 	public void refreshSelectedPosition() {
 		String languageId = sharedPreferences.getLanguageId();
-		int gameModeger = sharedPreferences.getGameMode(PUZZLE);
+		int storedGameMode = sharedPreferences.getGameMode(PUZZLE);
 		if (!TextUtils.isEmpty(languageId)) {
-			languageSelectedIndex = getCurrentLanguageIndex(gameModeger);
+			languageSelectedIndex = getCurrentLanguageIndex(storedGameMode);
 		}
 		
 		listView.setItemChecked(languageSelectedIndex, true);
