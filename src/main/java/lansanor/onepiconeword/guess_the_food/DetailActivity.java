@@ -356,8 +356,8 @@ public class DetailActivity extends BaseActivity {
 					mWordInfo = new GuessTheFoodWordInfo();
 					mWordInfo.ID = cur.getInt(cur.getColumnIndex("_id"));
 					// Any positive value counts as true.
-					mWordInfo.Unlocked = cur.getInt(cur.getColumnIndex("unlocked")) > 0 ? true : false;
-					mWordInfo.Solved = cur.getInt(cur.getColumnIndex("solved")) > 0 ? true : false;
+					mWordInfo.Unlocked = cur.getInt(cur.getColumnIndex("unlocked")) > 0;
+					mWordInfo.Solved = cur.getInt(cur.getColumnIndex("solved")) > 0;
 					mWordInfo.Score = cur.getInt(cur.getColumnIndex("score"));
 					mWordInfo.Word = cur.getString(cur.getColumnIndex("word"));
 					mWordInfo.Letters = cur.getString(cur.getColumnIndex("letters"));
